@@ -1,0 +1,6 @@
+// Stand-in for Huawei's HMS agent handler.
+package com.huawei.android.hms.agent.common.handler;
+
+public interface CheckUpdateHandler {
+	void onResult(int rst);
+}
