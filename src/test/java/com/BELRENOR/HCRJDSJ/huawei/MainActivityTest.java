@@ -9,6 +9,7 @@ import com.huawei.hms.support.api.pay.OrderResult;
 import com.huawei.hms.support.api.pay.PayResultInfo;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.stream.Collectors;
 
 import org.junit.After;
@@ -23,6 +24,7 @@ public class MainActivityTest {
 
 	@After
 	public void restoreAnswers() {
+		Locale.setDefault(Locale.US);
 		HMSAgent.Game.player = new GameUserData(1);
 		HMSAgent.Pay.payCode = 30000;
 		HMSAgent.Pay.payInfo = null;
@@ -75,6 +77,14 @@ public class MainActivityTest {
 				+ "&requestId=\\d{22}&sdkChannel=3&serviceCatalog=X6&urlVer=2"));
 		assertEquals(List.of("-------------->game pay: onResult: pay fail=30000"), logs("Show Log"));
 		assertTrue(logs("Unity").isEmpty());
+	}
+
+	@Test
+	public void amountIsSentWithDecimalPointWhateverThePhoneLanguage() throws Exception {
+		MainActivity game = (MainActivity) Launch.launch().get();
+		Locale.setDefault(Locale.GERMANY);
+		game.Pay("Gold", "100 gold", 12.5f);
+		assertTrue(sent("pay: ").startsWith("pay: amount=12.50&"));
 	}
 
 	@Test
