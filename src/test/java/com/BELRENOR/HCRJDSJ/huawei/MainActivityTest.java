@@ -24,7 +24,6 @@ public class MainActivityTest {
 
 	@After
 	public void restoreAnswers() {
-		Locale.setDefault(Locale.US);
 		HMSAgent.Game.player = new GameUserData(1);
 		HMSAgent.Pay.payCode = 30000;
 		HMSAgent.Pay.payInfo = null;
