@@ -168,8 +168,7 @@ public class MainActivity extends UnityPlayerActivity {
             randNum = - randNum;
         }
         // timestamp followed by a five-digit random suffix
-        requestId = format.format(new Date());
-        requestId = String.format("%s%05d", requestId, randNum);
+        requestId = String.format("%s%05d", format.format(new Date()), randNum);
         payReq.requestId = requestId;
         payReq.country = "CN";
         payReq.currency = "CNY";
@@ -192,17 +191,17 @@ public class MainActivity extends UnityPlayerActivity {
         HMSAgent.Pay.getOrderDetail(or, new GetOrderHandler() {
 
             @Override
-            public void onResult(int retCode, OrderResult checkPayResult) {
-                if (checkPayResult == null) {
+            public void onResult(int retCode, OrderResult orderResult) {
+                if (orderResult == null) {
                     // unknown result
                     return;
                 }
-                if (checkPayResult.getReturnCode() != retCode) {
+                if (orderResult.getReturnCode() != retCode) {
                     // unknown result
                     return;
                 }
                 if (retCode == 0) {
-                    boolean checkRst = PaySignUtil.checkSign(checkPayResult, pay_pub_key);
+                    boolean checkRst = PaySignUtil.checkSign(orderResult, pay_pub_key);
                     if (checkRst) {
                         //success
                     	UnityPlayer.UnitySendMessage("Main Camera", "ClickPayCallback", "");
