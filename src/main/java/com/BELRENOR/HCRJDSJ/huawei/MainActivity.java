@@ -161,14 +161,14 @@ public class MainActivity extends UnityPlayerActivity {
         payReq.merchantId = cpId;
         payReq.applicationID = appId;
         payReq.amount = String.format(Locale.ROOT, "%.2f", p_totalAmount);
-        DateFormat format = new SimpleDateFormat("yyyyMMddhhmmssSSS");
+        DateFormat format = new SimpleDateFormat("yyyyMMddhhmmssSSS", Locale.ROOT);
         SecureRandom sr = new SecureRandom();
         int randNum = sr.nextInt() % 100000;
         if(randNum < 0) {
             randNum = - randNum;
         }
         // timestamp followed by a five-digit random suffix
-        requestId = String.format("%s%05d", format.format(new Date()), randNum);
+        requestId = String.format(Locale.ROOT, "%s%05d", format.format(new Date()), randNum);
         payReq.requestId = requestId;
         payReq.country = "CN";
         payReq.currency = "CNY";

@@ -79,11 +79,12 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void amountIsSentWithDecimalPointWhateverThePhoneLanguage() throws Exception {
+	public void amountAndRequestIdAreSentInAsciiDigitsWhateverThePhoneLanguage() throws Exception {
 		MainActivity game = (MainActivity) Launch.launch().get();
-		Locale.setDefault(Locale.GERMANY);
+		Locale.setDefault(Locale.forLanguageTag("ar-EG"));
 		game.Pay("Gold", "100 gold", 12.5f);
 		assertTrue(sent("pay: ").startsWith("pay: amount=12.50&"));
+		assertTrue(sent("pay: ").matches(".*&requestId=\\d{22}&.*"));
 	}
 
 	@Test
